@@ -339,7 +339,7 @@ public class KinCmdLineConfig {
 		RAS.entry(RASLevel.DEBUG_MID, oargs);
 		try {
 			if (inst == null || inst.length() == 0) {
-				inst = handleInstances(vrml, agent, configPath);
+				inst = handleInstances(vrml, agent, descPath);
 				if (inst == null) {
 					// user wants to exit
 					return true;
