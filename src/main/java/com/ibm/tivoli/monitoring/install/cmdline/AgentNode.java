@@ -210,8 +210,9 @@ public class AgentNode extends AbsNode
          invokeDriver (driver);
          ConfigWriter writer = new ConfigWriter ();
          writer.writeStream (m_cfgFile, prepareForWrite ());
-         //build link to the upper case cfg file
-         if (!m_uppercfgFile.equals(myunknown))
+         //build link to the upper case cfg file, unless the two are one file
+         if (!m_uppercfgFile.equals(myunknown)
+             && !new File(m_cfgFile).getCanonicalPath().equals(new File(m_uppercfgFile).getCanonicalPath()))
          {
              Utils.execCmd ("ln -fs " + m_cfgFile + " " + m_uppercfgFile);
          }         

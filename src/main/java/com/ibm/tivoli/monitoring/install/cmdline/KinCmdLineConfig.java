@@ -213,6 +213,7 @@ public class KinCmdLineConfig {
 			System.exit(2);
 		}
 
+		boolean done = true;
 		if (outputFName != null) {
 			Throwable t = null;
 			try {
@@ -236,10 +237,14 @@ public class KinCmdLineConfig {
 			}
 		} else if (inputFName == null) {
 			// on the flip go to RunConsole
-			runConsole(vrml, agent, configPath, descPath, inst);
+			done = runConsole(vrml, agent, configPath, descPath, inst);
 		} else {
 			// go to RunSilent
-			runSilent(vrml, agent, configPath, descPath, inputFName, inst);
+			done = runSilent(vrml, agent, configPath, descPath, inputFName, inst);
+		}
+		if (!done) {
+			RAS.exit(RASLevel.DEBUG_MIN, "exiting by System.exit(3)");
+			System.exit(3);
 		}
 		RAS.exit(RASLevel.DEBUG_MID);
 	}
@@ -250,17 +255,19 @@ public class KinCmdLineConfig {
 	 * @param vrml
 	 * @param agent
 	 * @param cfgDir
-	 * @return Returns the name of the selected instance (empty string if the user selects the default instance), or null if the user chooses
-	 *         to exit (via EXIT command).
-	 * @throws CmdLineException
+	 * @return Returns the name of the selected instance (empty string if the user selects the default instance).
+	 * @throws CmdLineException if the user chooses to exit (via EXIT command)
 	 */
 	private static String handleInstances(String vrml, String agent,
-			String cfgDir) throws CmdLineException {
+			String cfgDir) throws CmdLineException,
+			DeploymentDescriptorException, FileNotFoundException {
 
 		Object[] oargs = { vrml, agent, cfgDir };
 		RAS.entry(RASLevel.DEBUG_MID, oargs);
 		// we need to find the instances that the agent has, now look into dd
-		// file find and display out to user
+		// file find and display out to user, under the agent code that the
+		// constructor uses
+		agent = agent.substring(Math.max(0, agent.length() - 2)).toLowerCase();
 		final String ddfName = cfgDir + File.separator
 				+ MessageFormat.format(DD_FILE, new String[] {
 						agent, vrml });
@@ -307,9 +314,11 @@ public class KinCmdLineConfig {
 		} catch (DeploymentDescriptorException dde) {
 			RAS.exception(dde);
 			logWarning(dde.getLocalizedMessage());
+			throw dde;
 		} catch (FileNotFoundException fnfe) {
 			RAS.exception(fnfe);
 			logWarning(fnfe.getLocalizedMessage());
+			throw fnfe;
 		}
 		setSelectedInstance(inst);
 		RAS.logText("KCIRAS0386",new Object[]{inst});
@@ -365,6 +374,8 @@ public class KinCmdLineConfig {
 			e.printStackTrace();
 		} catch (CmdLineException e) {
 			RAS.exception(e);
+			// the user ended the run (EXIT or end of input)
+			return true;
 		}
 		RAS.exit(RASLevel.DEBUG_MID, Boolean.FALSE);
 		return false;

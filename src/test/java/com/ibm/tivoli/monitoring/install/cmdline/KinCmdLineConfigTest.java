@@ -82,7 +82,9 @@ class KinCmdLineConfigTest {
 		assertTrue(Files.isSymbolicLink(new File(cfgFile(m_host.toUpperCase(), "_inst1")).toPath()));
 		assertTrue(m_printed.toString().contains("the port\nPORT [1920]: "));
 
-		assertTrue(console("inst1\n\n\n2000\n"));
+		// -P as the constructor takes it: its last two letters, in lower case
+		System.setIn(new ByteArrayInputStream("inst1\n\n\n2000\n".getBytes()));
+		assertTrue(KinCmdLineConfig.runConsole("060000000", "KXX", m_cfg, m_desc, ""));
 		assertEquals("K=k1\nHOST=hostA\nPORT=2000\nVER=6.0\n", read(cfg));
 	}
 
@@ -96,8 +98,8 @@ class KinCmdLineConfigTest {
 
 	@Test
 	void consoleEndsWithNothingWrittenOnExitOrEndOfInput() throws Exception {
-		console("\nexit\n");
-		console("\nk\n");
+		assertTrue(console("\nexit\n"));
+		assertTrue(console("\nk\n"));
 		assertEquals(0, new File(m_cfg).list().length);
 	}
 
@@ -143,6 +145,8 @@ class KinCmdLineConfigTest {
 		assertEquals(2, exitCode("-C" + m_cfg));
 		assertEquals(2, exitCode("-Pxx"));
 		assertEquals(3, exitCode("-Pxx", "-C" + m_cfg, "-W" + m_dir + "/resp.txt"));
+		assertEquals(3, exitCode("-Pxx", "-C" + m_cfg));
+		assertEquals(3, exitCode("-Pxx", "-C" + m_cfg, "-D" + m_desc, "-S" + m_dir + "/none"));
 	}
 
 	@Test
