@@ -27,8 +27,8 @@ public class AgentNode extends AbsNode
      private boolean m_isCreated;
      private String m_productArch;
     private String m_descFile, m_cfgFile, m_uppercfgFile;
-	private String myDilmiter;
-	private String myunknown;
+	private String m_delimiter;
+	private String m_unknown;
     
 	/**
 	 * Constructor
@@ -74,32 +74,32 @@ public class AgentNode extends AbsNode
     	   IOException,
     	   AgentConfigParserException
     { 
-        myDilmiter = ";";
-        myunknown = "UNKNOWN";
+        m_delimiter = ";";
+        m_unknown = "UNKNOWN";
         
         RAS.entry(RASLevel.DEBUG_MID, descFile, cfgFile);
         m_descFile = descFile;
-        int index = cfgFile.indexOf(myDilmiter);
-        if (index >= 0) //cfgFile including now and upper cases
+        int index = cfgFile.indexOf(m_delimiter);
+        if (index >= 0) //cfgFile including lower and upper cases
         {
-        	//get now cfgFile
+        	//get lower cfgFile
         	m_cfgFile = cfgFile.substring(0,index);
         	//get upcfgFile
         	m_uppercfgFile = cfgFile.substring(index + 1);
         }
         else
         {        	
-        	//get now cfgFile
+        	//get lower cfgFile
         	m_cfgFile  = cfgFile;
         	//get upcfgFile
-        	m_uppercfgFile = myunknown;
+        	m_uppercfgFile = m_unknown;
         }
         m_schema = AgentFactory.getAgent (new FileReader (m_descFile));
         m_config = new AgentConfig ();
         if (new File(m_cfgFile).exists()) 
         {
-        	//the now cfg file exist
-            if (!new File(m_uppercfgFile).exists()&&!m_uppercfgFile.equals(myunknown)) 
+        	//the lower cfg file exist
+            if (!new File(m_uppercfgFile).exists()&&!m_uppercfgFile.equals(m_unknown)) 
             {
                //build link to upper
                Utils.execCmd ("ln -fs " + m_cfgFile + " " + m_uppercfgFile);
@@ -120,7 +120,7 @@ public class AgentNode extends AbsNode
              }
              Utils.execCmd ("mv " + m_uppercfgFile + " " + m_cfgFile);
              //rename m_uppercfgFile m_cfgFile
-             if (!new File(m_cfgFile).exists ())  //now file not created
+             if (!new File(m_cfgFile).exists ())  //lower file not created
              {
             	 RAS.traceText(RASLevel.LOG_INFO,"Failed to rename "+m_uppercfgFile+" to "+m_cfgFile);
                   //failed to rename
@@ -146,7 +146,7 @@ public class AgentNode extends AbsNode
         {
             parser.parseConfigFile (m_cfgFile, m_config);
         }
-        else if (!m_uppercfgFile.equals(myunknown))
+        else if (!m_uppercfgFile.equals(m_unknown))
         {
         	parser.parseConfigFile (m_uppercfgFile, m_config);
         }
@@ -211,7 +211,7 @@ public class AgentNode extends AbsNode
          ConfigWriter writer = new ConfigWriter ();
          writer.writeStream (m_cfgFile, prepareForWrite ());
          //build link to the upper case cfg file, unless the two are one file
-         if (!m_uppercfgFile.equals(myunknown)
+         if (!m_uppercfgFile.equals(m_unknown)
              && !new File(m_cfgFile).getCanonicalPath().equals(new File(m_uppercfgFile).getCanonicalPath()))
          {
              Utils.execCmd ("ln -fs " + m_cfgFile + " " + m_uppercfgFile);
