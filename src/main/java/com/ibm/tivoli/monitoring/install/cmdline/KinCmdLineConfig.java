@@ -552,12 +552,7 @@ public class KinCmdLineConfig {
 	 */
 	private void initCrypto() throws MalformedURLException {
 		File f = new File(System.getProperty("user.dir"));
-		File keyfiledir;
-		if (System.getProperty("os.name").toLowerCase().startsWith("win")) {
-			keyfiledir = new File(f.getParentFile(), "keyfiles");
-		} else {
-			keyfiledir = new File(f.getParentFile(), "keyfiles");
-		}
+		File keyfiledir = new File(f.getParentFile(), "keyfiles");
 
 		System.setProperty("kjr.crypto.keyfilesURL", keyfiledir.toURL()
 				.toString());
